@@ -1,0 +1,131 @@
+package com.syroza.mod
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.Button
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.androidsx.rateme.RateMeDialog
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.NativeExpressAdView
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
+
+import java.util.Timer
+import java.util.TimerTask
+
+class Activity1 : AppCompatActivity() {
+    /**
+     * Assigned in initAds. Click listeners only fire after onCreate returns, so they see these
+     * set.
+     */
+    private lateinit var mAdView: NativeExpressAdView
+    private lateinit var mVideoController: VideoController
+    private lateinit var mInterstitialAd: InterstitialAd
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_1)
+        val dialog = RateMeDialog.Builder(this.packageName, "")
+            .setHeaderBackgroundColor(resources.getColor(R.color.colorPrimary))
+            .setBodyBackgroundColor(resources.getColor(R.color.dialogBody))
+            .enableFeedbackByEmail("")
+            .setRateButtonBackgroundColor(resources.getColor(R.color.dialogButton))
+            .build()
+        dialog.show(fragmentManager, "plain-dialog")
+
+        val back: ImageView = findViewById(R.id.back)
+        val forward: ImageView = findViewById(R.id.forward)
+        val nextBtn = findViewById<Button>(R.id.nextBtn)
+
+        back.setOnClickListener {
+            onBackPressed()
+        }
+
+        forward.setOnClickListener {
+            showNextScreen()
+        }
+
+        nextBtn.setOnClickListener {
+            showNextScreen()
+        }
+        initAds()
+    }
+
+    private fun initAds() {
+        //ADMOB
+        MobileAds.initialize(this)
+        //INTERSTITIAL
+        mInterstitialAd = InterstitialAd(this)
+        mInterstitialAd.apply {
+            adUnitId = getString(R.string.ad_id_interstitial)
+        }
+        mInterstitialAd.loadAd(AdRequest.Builder().build())
+        // NATIVE EXPRESS
+        mAdView = findViewById(R.id.adView)
+        mAdView.videoOptions = VideoOptions.Builder()
+            .setStartMuted(true)
+            .build()
+        mVideoController = mAdView.videoController
+        mVideoController.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
+            override fun onVideoEnd() {
+                Log.d("MYLOG", "Video playback is finished.")
+                super.onVideoEnd()
+            }
+        }
+        // onAdLoaded reads mVideoController, so this listener must stay after that field is
+        // assigned.
+        mAdView.adListener = object : AdListener() {
+            override fun onAdLoaded() {
+                if (mVideoController.hasVideoContent()) {
+                    Log.d("MYLOG", "Received an ad that contains a video asset.")
+                } else {
+                    Log.d("MYLOG", "Received an ad that does not contain a video asset.")
+                }
+            }
+        }
+        mAdView.loadAd(AdRequest.Builder().build())
+    }
+
+    /**
+     * Shows the loading overlay, then opens Activity2 with the interstitial shown at once if it is
+     * ready, otherwise after a 3000 ms wait. The overlay is hidden on both paths.
+     */
+    private fun showNextScreen() {
+        findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
+        if (mInterstitialAd.isLoaded) {
+            // Activity2 is started before show(), so moving on never depends on the ad.
+            startActivity(Intent(this, Activity2::class.java))
+            mInterstitialAd.show()
+            findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.GONE
+        } else {
+            Log.d("INTER_LOG", "The interstitial wasn't loaded yet.")
+            // The task runs on the Timer's own background thread, so its body is posted back with
+            // runOnUiThread before it touches views or starts an activity.
+            Timer().schedule(object : TimerTask() {
+                override fun run() {
+                    runOnUiThread(object : Runnable {
+                        override fun run() {
+                            startActivity(Intent(this@Activity1, Activity2::class.java))
+                            // Checked again because the retry may not have completed yet.
+                            if (mInterstitialAd.isLoaded) {
+                                mInterstitialAd.show()
+                            }
+                            findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.GONE
+                        }
+                    })
+                }
+            }, 3000)
+            // Retries the load while the timer counts down. If it finishes within 3000 ms the ad
+            // is shown, and if not the screen still opens.
+            mInterstitialAd.loadAd(AdRequest.Builder().build())
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.syroza.mod;
+
+import android.app.Application;
+
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
+
+/**
+ * Application subclass, so onCreate runs once per process before any activity, letting metrics
+ * start first.
+ */
+public class Key extends Application {
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // AppMetrica API key
+    YandexMetricaConfig.Builder configBuilder = YandexMetricaConfig.newConfigBuilder("YOUR_API_KEY");
+    // Initializing the AppMetrica SDK.
+    YandexMetrica.activate(getApplicationContext(), configBuilder.build());
+    // Automatic tracking of user activity.
+    YandexMetrica.enableActivityAutoTracking(this);
+  }
+}
