@@ -15,7 +15,7 @@ public class Key extends Application {
   public void onCreate() {
     super.onCreate();
     // AppMetrica API key
-    YandexMetricaConfig.Builder configBuilder = YandexMetricaConfig.newConfigBuilder("YOUR_API_KEY");
+    YandexMetricaConfig.Builder configBuilder = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000");
     // Initializing the AppMetrica SDK.
     YandexMetrica.activate(getApplicationContext(), configBuilder.build());
     // Automatic tracking of user activity.
