@@ -26,19 +26,9 @@ public class RateMeDialog extends DialogFragment {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        TextView header = new TextView(getActivity());
-        header.setText("Rate this app");
-        header.setTextColor(Color.WHITE);
-        header.setBackgroundColor(args.getInt(HEADER_COLOR));
-        header.setPadding(32, 32, 32, 32);
-        layout.addView(header);
-
-        TextView body = new TextView(getActivity());
-        body.setText("If you enjoy this app, please take a moment to rate it. Thanks for your support!");
-        body.setTextColor(Color.BLACK);
-        body.setBackgroundColor(args.getInt(BODY_COLOR));
-        body.setPadding(32, 32, 32, 32);
-        layout.addView(body);
+        addText(layout, "Rate this app", Color.WHITE, args.getInt(HEADER_COLOR));
+        addText(layout, "If you enjoy this app, please take a moment to rate it. Thanks for your support!",
+                Color.BLACK, args.getInt(BODY_COLOR));
 
         Button rate = addButton(layout, "Rate");
         rate.setTextColor(Color.WHITE);
@@ -57,6 +47,15 @@ public class RateMeDialog extends DialogFragment {
 
         dialog.setContentView(layout);
         return dialog;
+    }
+
+    private void addText(LinearLayout layout, String text, int textColor, int backgroundColor) {
+        TextView view = new TextView(getActivity());
+        view.setText(text);
+        view.setTextColor(textColor);
+        view.setBackgroundColor(backgroundColor);
+        view.setPadding(32, 32, 32, 32);
+        layout.addView(view);
     }
 
     private Button addButton(LinearLayout layout, String text) {
