@@ -109,8 +109,10 @@ class Activity1 : AppCompatActivity() {
             Log.d("INTER_LOG", "The interstitial wasn't loaded yet.")
             // The task runs on the Timer's own background thread, so its body is posted back with
             // runOnUiThread before it touches views or starts an activity.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel() // its one task has run, so the timer's thread ends
                     runOnUiThread(object : Runnable {
                         override fun run() {
                             startActivity(Intent(this@Activity1, Activity2::class.java))

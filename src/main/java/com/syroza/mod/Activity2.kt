@@ -106,8 +106,10 @@ class Activity2 : AppCompatActivity() {
             Log.d("INTER_LOG", "The interstitial wasn't loaded yet.")
             // The task runs on the Timer's background thread, and runOnUiThread moves the view and
             // activity work back to the main thread.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel() // its one task has run, so the timer's thread ends
                     runOnUiThread(object : Runnable {
                         override fun run() {
                             startActivity(Intent(this@Activity2, Activity3::class.java))

@@ -90,18 +90,26 @@ class AppTest {
 
     @Test
     fun forwardWithoutAdOpensNextScreenAfterWait() {
-        val activity = open(Activity1::class.java)
-        activity.findViewById<View>(R.id.nextBtn).performClick() // uses the loaded ad up
-        shadowOf(activity).nextStartedActivity
+        for ((screen, next) in listOf(Activity1::class.java to Activity2::class.java, Activity2::class.java to Activity3::class.java)) {
+            val activity = open(screen)
+            activity.findViewById<View>(R.id.nextBtn).performClick() // uses the loaded ad up
+            shadowOf(activity).nextStartedActivity
 
-        activity.findViewById<View>(R.id.forward).performClick()
-        idle()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingLayout).visibility)
-        assertNull(shadowOf(activity).nextStartedActivity)
-        Thread.sleep(3300)
-        idle()
-        assertEquals(Activity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingLayout).visibility)
+            val threads = Thread.getAllStackTraces().keys
+            activity.findViewById<View>(R.id.forward).performClick()
+            idle()
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingLayout).visibility)
+            assertNull(shadowOf(activity).nextStartedActivity)
+            Thread.sleep(3300)
+            idle()
+            assertEquals(next.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingLayout).visibility)
+            // The wait's timer thread ends once the screen has opened.
+            for (timer in (Thread.getAllStackTraces().keys - threads).filter { it.name.startsWith("Timer") }) {
+                timer.join(1000)
+                assertFalse(timer.name, timer.isAlive)
+            }
+        }
     }
 
     @Test
