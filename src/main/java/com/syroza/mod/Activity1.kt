@@ -33,7 +33,7 @@ class Activity1 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_1)
-        val dialog = RateMeDialog.Builder(this.packageName, "")
+        val dialog = RateMeDialog.Builder(packageName, "")
             .setHeaderBackgroundColor(resources.getColor(R.color.colorPrimary))
             .setBodyBackgroundColor(resources.getColor(R.color.dialogBody))
             .enableFeedbackByEmail("")
@@ -64,9 +64,7 @@ class Activity1 : AppCompatActivity() {
         MobileAds.initialize(this)
         //INTERSTITIAL
         mInterstitialAd = InterstitialAd(this)
-        mInterstitialAd.apply {
-            adUnitId = getString(R.string.ad_id_interstitial)
-        }
+        mInterstitialAd.adUnitId = getString(R.string.ad_id_interstitial)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
         // NATIVE EXPRESS
         mAdView = findViewById(R.id.adView)

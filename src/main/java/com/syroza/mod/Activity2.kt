@@ -31,7 +31,7 @@ class Activity2 : AppCompatActivity() {
         // Reuses activity_1, so that layout must provide back, forward, nextBtn, adView and
         // loadingLayout.
         setContentView(R.layout.activity_1)
-        val dialog = RateMeDialog.Builder(this.packageName, "")
+        val dialog = RateMeDialog.Builder(packageName, "")
             .setHeaderBackgroundColor(resources.getColor(R.color.colorPrimary))
             .setBodyBackgroundColor(resources.getColor(R.color.dialogBody))
             .enableFeedbackByEmail("")
@@ -62,9 +62,7 @@ class Activity2 : AppCompatActivity() {
         MobileAds.initialize(this)
         //INTERSTITIAL
         mInterstitialAd = InterstitialAd(this)
-        mInterstitialAd.apply {
-            adUnitId = getString(R.string.ad_id_interstitial)
-        }
+        mInterstitialAd.adUnitId = getString(R.string.ad_id_interstitial)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
         // NATIVE EXPRESS
         mAdView = findViewById(R.id.adView)
